@@ -140,7 +140,7 @@ class NPCGUI {
             val inventory = Bukkit.createInventory(player, size, "§6NPC List - ${npcs.size} NPCs")
             
             npcs.forEachIndexed { index, npcData ->
-                val mobType = npcData.getEntityType()
+                val mobType = npcData.getBukkitEntityType()
                 // Entity types that have no entry in mobIcons fall back to the villager egg.
                 val iconMaterial = mobIcons[mobType] ?: Material.VILLAGER_SPAWN_EGG
                 val item = ItemStack(iconMaterial)
@@ -149,12 +149,12 @@ class NPCGUI {
                 val displayName = npcData.getDisplayName()
                 // The stored colour code is put before the name, so the name shows in the NPC's
                 // chosen colour.
-                meta?.setDisplayName("${npcData.getNameTagColor()}$displayName")
+                meta?.setDisplayName("${npcData.nameTagColor}$displayName")
                 // The type label lowercases the enum name and capitalises only its first letter,
                 // so IRON_GOLEM reads "Iron golem".
                 meta?.lore = listOf(
                     "§7Type: §f${mobType.name.replace('_', ' ').lowercase().replaceFirstChar { it.uppercase() }}",
-                    "§7Command: §f${npcData.getExecutionCommand()}",
+                    "§7Command: §f${npcData.executionCommand}",
                     "§7Location: §f${npcData.world} ${npcData.x.toInt()}, ${npcData.y.toInt()}, ${npcData.z.toInt()}",
                     "§7Move: §f${if (npcData.canMove) "Yes" else "No"}",
                     "§7Damage: §f${if (npcData.canTakeDamage) "Yes" else "No"}",
@@ -187,16 +187,16 @@ class NPCGUI {
             val commandItem = ItemStack(Material.COMMAND_BLOCK)
             val commandMeta = commandItem.itemMeta
             commandMeta?.setDisplayName("§aEdit Execution Command")
-            commandMeta?.lore = listOf("§7Current: §f${npcData.getExecutionCommand()}", "§7Click to change the command")
+            commandMeta?.lore = listOf("§7Current: §f${npcData.executionCommand}", "§7Click to change the command")
             commandItem.itemMeta = commandMeta
             inventory.setItem(10, commandItem)
             
             // Edit Mob Type
-            val mobItem = ItemStack(mobIcons[npcData.getEntityType()] ?: Material.VILLAGER_SPAWN_EGG)
+            val mobItem = ItemStack(mobIcons[npcData.getBukkitEntityType()] ?: Material.VILLAGER_SPAWN_EGG)
             val mobMeta = mobItem.itemMeta
             mobMeta?.setDisplayName("§bChange Mob Type")
-            // This reads the raw entityType string rather than getEntityType(), and formats it the
-            // same way as the list menu.
+            // This reads the raw entityType string rather than getBukkitEntityType(), and formats it
+            // the same way as the list menu.
             mobMeta?.lore = listOf("§7Current: §f${npcData.entityType.replace('_', ' ').lowercase().replaceFirstChar { it.uppercase() }}", "§7Click to change mob type")
             mobItem.itemMeta = mobMeta
             inventory.setItem(12, mobItem)
@@ -216,7 +216,7 @@ class NPCGUI {
             colorMeta?.setDisplayName("§6Edit NameTag Color")
             // The word "this" is drawn in the stored colour so the player can see the colour
             // itself.
-            colorMeta?.lore = listOf("§7Current color: ${npcData.getNameTagColor()}this", "§7Click to change color")
+            colorMeta?.lore = listOf("§7Current color: ${npcData.nameTagColor}this", "§7Click to change color")
             colorItem.itemMeta = colorMeta
             inventory.setItem(16, colorItem)
             

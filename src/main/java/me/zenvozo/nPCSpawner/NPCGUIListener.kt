@@ -190,7 +190,7 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
                     canMakeNoise = settings.canMakeNoise
                 )
                 npcData.entityType = settings.entityType.name
-                npcData.location = player.location
+                npcData.setLocation(player.location)
 
                 npcManager.createNPC(player, npcData)
                 player.closeInventory()
@@ -213,7 +213,7 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
 
             // Snapshot of the stored NPC. The toggles and inputs below change only this copy.
             val pendingSettings = TempNPCSettings(
-                entityType = npcData.getEntityType(),
+                entityType = npcData.getBukkitEntityType(),
                 nameTag = npcData.nameTag,
                 nameTagColor = npcData.nameTagColor,
                 executionCommand = npcData.executionCommand,
@@ -382,7 +382,7 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
 
                 player.closeInventory()
                 // npcData was fetched before removal, so its displayName can still be read here.
-                player.sendMessage("§aNPC '${npcData.displayName}' has been deleted and changes saved!")
+                player.sendMessage("§aNPC '${npcData.getDisplayName()}' has been deleted and changes saved!")
 
                 playerEditingNPC.remove(player.uniqueId)
                 playerPendingChanges.remove(player.uniqueId)
