@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.metadata.MetadataValue;
 
 public class Entity {
@@ -36,10 +35,6 @@ public class Entity {
 
     public Location getLocation() {
         return location.clone();
-    }
-
-    public World getWorld() {
-        return location.getWorld();
     }
 
     public boolean teleport(Location to) {

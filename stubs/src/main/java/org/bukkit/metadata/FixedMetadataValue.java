@@ -11,11 +11,6 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     @Override
-    public Object value() {
-        return value;
-    }
-
-    @Override
     public String asString() {
         return value == null ? "" : value.toString();
     }

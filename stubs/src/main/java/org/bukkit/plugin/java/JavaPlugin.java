@@ -9,13 +9,11 @@ import org.bukkit.plugin.Plugin;
 
 public abstract class JavaPlugin implements Plugin {
     private Server server;
-    private String name;
     private File dataFolder;
     private Logger logger;
 
     public final void init(Server server, String name, File dataFolder) {
         this.server = server;
-        this.name = name;
         this.dataFolder = dataFolder;
         this.logger = server.createLogger(name);
     }
@@ -24,11 +22,6 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public void onDisable() {
-    }
-
-    @Override
-    public String getName() {
-        return name;
     }
 
     public Server getServer() {
