@@ -56,9 +56,9 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
     fun onInventoryClick(event: InventoryClickEvent) {
         val player = event.whoClicked as? Player ?: return
         val inventory = event.view.title
-        // A click on an empty slot returns here, before any handler runs or the event is
-        // cancelled.
-        val item = event.currentItem ?: return
+        // A click on an empty slot is cancelled too, so nothing can be put into a menu. The
+        // handlers ignore such clicks.
+        val item = event.currentItem
 
         // Every matched menu cancels the click so its icons can't be taken. List, edit and delete
         // titles are prefix-matched, while the others must match exactly.
@@ -96,12 +96,14 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
     }
 
     private fun handleNPCCreationClick(event: InventoryClickEvent, player: Player) {
-        val slot = event.slot
+        val slot = event.rawSlot
         val item = event.currentItem ?: return
 
 
         // getOrPut lets a toggle clicked before any other choice start from the defaults.
         val settings = playerNPCSettings.getOrPut(player.uniqueId) { TempNPCSettings() }
+        // An edit left open without confirming ends here, so the pickers write to the new NPC.
+        playerEditingNPC.remove(player.uniqueId)
 
         when (slot) {
             10 -> {
@@ -201,13 +203,14 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
         }
     }
 
-    private fun handleNPCListClick(event: InventoryClickEvent, player: Player, item: ItemStack) {
+    private fun handleNPCListClick(event: InventoryClickEvent, player: Player, item: ItemStack?) {
         val npcs = npcManager.getNPCs()
-        val slot = event.slot
+        val slot = event.rawSlot
 
         // The slot number is used directly as an index into getNPCs(), so the list menu must lay
-        // NPCs out in that order from slot 0. Slots past the end are ignored.
-        if (slot < npcs.size) {
+        // NPCs out in that order from slot 0. Slots past the end, and the player's own below the
+        // menu, are ignored.
+        if (slot < npcs.size && slot < event.inventory.size) {
             val npcData = npcs[slot]
             playerEditingNPC[player.uniqueId] = npcData.uuid
 
@@ -227,8 +230,8 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
         }
     }
 
-    private fun handleNPCEditClick(event: InventoryClickEvent, player: Player, item: ItemStack) {
-        val slot = event.slot
+    private fun handleNPCEditClick(event: InventoryClickEvent, player: Player, item: ItemStack?) {
+        val slot = event.rawSlot
         // All three lookups must succeed. If the NPC has been removed meanwhile, or no edit
         // session exists, the click does nothing.
         val npcUUID = playerEditingNPC[player.uniqueId] ?: return
@@ -371,8 +374,8 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
     /**
      * Slot 11 deletes the NPC. Slot 15 returns to the edit menu, showing the NPC's stored values.
      */
-    private fun handleDeleteConfirmationClick(event: InventoryClickEvent, player: Player, item: ItemStack) {
-        val slot = event.slot
+    private fun handleDeleteConfirmationClick(event: InventoryClickEvent, player: Player, item: ItemStack?) {
+        val slot = event.rawSlot
         val npcUUID = playerEditingNPC[player.uniqueId] ?: return
         val npcData = npcManager.getNPCByUUID(npcUUID) ?: return
 
@@ -395,6 +398,8 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
     }
 
     private fun handleMobSelectionClick(event: InventoryClickEvent, player: Player) {
+        // Only the menu's own slots pick; a click in the player's inventory below does nothing.
+        if (event.rawSlot >= event.inventory.size) return
         val item = event.currentItem ?: return
         val itemMeta = item.itemMeta
         // Turns the icon's display name into an enum name. For example, "§fIron Golem" becomes
@@ -438,6 +443,7 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
     }
 
     private fun handleColorSelectionClick(event: InventoryClickEvent, player: Player) {
+        if (event.rawSlot >= event.inventory.size) return
         val item = event.currentItem ?: return
         val colorName = item.itemMeta?.displayName ?: return
         // Takes the first two characters as the colour code. For example, "§cRed" gives "§c". The
@@ -482,14 +488,14 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
 
                 if (inputType.startsWith("edit_command:")) {
                     val npcUUID = inputType.substringAfter("edit_command:")
+                    // The input marker goes first, so a reply for an NPC that is gone ends the input too.
+                    playersInCommandInput.remove(player.uniqueId)
                     // Edit input needs both the pending settings and the NPC to still exist.
                     val pendingSettings = playerPendingChanges[player.uniqueId] ?: return
                     val npcData = npcManager.getNPCByUUID(npcUUID) ?: return
 
                     pendingSettings.executionCommand = message
                     updateEditMenu(player, npcManager, npcData, pendingSettings)
-                    // The input marker is removed only after the value has been stored.
-                    playersInCommandInput.remove(player.uniqueId)
 
                     player.sendMessage("§eCommand changed to: §f/$message")
                     player.sendMessage("§7Click 'Confirm Changes' to apply this change")
@@ -511,12 +517,12 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
 
                 if (inputType.startsWith("edit_name:")) {
                     val npcUUID = inputType.substringAfter("edit_name:")
+                    playersInNameInput.remove(player.uniqueId)
                     val pendingSettings = playerPendingChanges[player.uniqueId] ?: return
                     val npcData = npcManager.getNPCByUUID(npcUUID) ?: return
 
                     pendingSettings.nameTag = message
                     updateEditMenu(player, npcManager, npcData, pendingSettings)
-                    playersInNameInput.remove(player.uniqueId)
 
                     player.sendMessage("§eName changed to: §f$message")
                     player.sendMessage("§7Click 'Confirm Changes' to apply this change")

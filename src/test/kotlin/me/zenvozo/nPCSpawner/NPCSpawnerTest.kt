@@ -83,6 +83,9 @@ class NPCSpawnerTest {
         assertEquals("say hi", interaction().getMetadata("npc_command").first().asString())
         assertEquals(mob.getMetadata("npc_uuid").first().asString(), interaction().getMetadata("npc_uuid").first().asString())
         npcFile.readText().has("\"canMove\": false", "\"canTakeDamage\": false", "\"nameTagColor\": \"§c\"")
+        // Own slot 10 is raw slot 46 below the creator, and 55 below the mob menu.
+        val own = run("/rbnpc", "give 10 NAME_TAG", "click 46", "click 12", "click 55")
+        assertFalse(own.contains("§aPlease type") || own.contains("§aMob type set")) { own }
     }
 
     @Test
@@ -127,6 +130,7 @@ class NPCSpawnerTest {
         run("/rbnpclist").has("§7Command: §f | ", "§7Damage: §fYes")
         assertEquals("", interaction().getMetadata("npc_command").first().asString())
         run("damage 1").has("the hit went through")
+        run("/rbnpc", "click 12", "click 1").has("§aMob type set to: §fZombie")
     }
 
     @Test

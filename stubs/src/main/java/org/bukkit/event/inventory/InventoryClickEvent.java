@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit event of a click in an open menu.
+// Stand-in for the Bukkit event of a click in an open menu. The raw slot counts through the whole
+// view: the menu's slots first, then the player's own, 9-35 and then the hotbar 0-8.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -10,12 +11,12 @@ import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends Event implements Cancellable {
     private final InventoryView view;
-    private final int slot;
+    private final int rawSlot;
     private boolean cancelled;
 
-    public InventoryClickEvent(InventoryView view, int slot) {
+    public InventoryClickEvent(InventoryView view, int rawSlot) {
         this.view = view;
-        this.slot = slot;
+        this.rawSlot = rawSlot;
     }
 
     public HumanEntity getWhoClicked() {
@@ -30,12 +31,19 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return view.getTopInventory();
     }
 
+    public int getRawSlot() {
+        return rawSlot;
+    }
+
+    /** The slot in the inventory clicked: the menu's, or the player's own below it. */
     public int getSlot() {
-        return slot;
+        int own = rawSlot - getInventory().getSize();
+        return own < 0 ? rawSlot : own < 27 ? own + 9 : own - 27;
     }
 
     public ItemStack getCurrentItem() {
-        return getInventory().getItem(slot);
+        Inventory clicked = rawSlot < getInventory().getSize() ? getInventory() : view.getPlayer().getInventory();
+        return clicked.getItem(getSlot());
     }
 
     @Override
