@@ -55,7 +55,7 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
     @EventHandler
     fun onInventoryClick(event: InventoryClickEvent) {
         val player = event.whoClicked as? Player ?: return
-        val inventory = event.view.title
+        val title = event.view.title
         // A click on an empty slot is cancelled too, so nothing can be put into a menu. The
         // handlers ignore such clicks.
         val item = event.currentItem
@@ -63,32 +63,32 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
         // Every matched menu cancels the click so its icons can't be taken. List, edit and delete
         // titles are prefix-matched, while the others must match exactly.
         when {
-            inventory.startsWith("§6NPC List") -> {
+            title.startsWith("§6NPC List") -> {
                 event.isCancelled = true
                 handleNPCListClick(event, player, item)
             }
 
-            inventory.startsWith("§6Edit NPC") -> {
+            title.startsWith("§6Edit NPC") -> {
                 event.isCancelled = true
                 handleNPCEditClick(event, player, item)
             }
 
-            inventory.startsWith("§cConfirm Delete") -> {
+            title.startsWith("§cConfirm Delete") -> {
                 event.isCancelled = true
                 handleDeleteConfirmationClick(event, player, item)
             }
 
-            inventory == "§6NPC Creator" -> {
+            title == "§6NPC Creator" -> {
                 event.isCancelled = true
                 handleNPCCreationClick(event, player)
             }
 
-            inventory == "§6Select Mob Type" -> {
+            title == "§6Select Mob Type" -> {
                 event.isCancelled = true
                 handleMobSelectionClick(event, player)
             }
 
-            inventory == "§6Select Name Color" -> {
+            title == "§6Select Name Color" -> {
                 event.isCancelled = true
                 handleColorSelectionClick(event, player)
             }
