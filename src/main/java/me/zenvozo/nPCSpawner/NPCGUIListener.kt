@@ -97,7 +97,7 @@ class NPCGUIListener(private val npcManager: NPCManager) : Listener {
 
     private fun handleNPCCreationClick(event: InventoryClickEvent, player: Player) {
         val slot = event.rawSlot
-        val item = event.currentItem ?: return
+        event.currentItem ?: return
 
 
         // getOrPut lets a toggle clicked before any other choice start from the defaults.
